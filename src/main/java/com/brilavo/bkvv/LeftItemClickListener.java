@@ -1,0 +1,39 @@
+package com.brilavo.bkvv;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import com.brilavo.bkvv.detail.DetailActivity;
+import com.brilavo.bkvv.util.ChanDai;
+
+/**
+ * Opens the detail screen for the left cell of a row. It passes the second value as "url" and the
+ * third as "name".
+ */
+final class LeftItemClickListener implements View.OnClickListener {
+	final PairGridAdapter adapter;
+	private final int position;
+
+	LeftItemClickListener(PairGridAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		try {
+
+			Intent intent = new Intent(adapter.context, DetailActivity.class);
+			intent.putExtra("url",
+					((ChanDai) adapter.items.get(this.position * 2))
+							.getSecondValue());
+			intent.putExtra("name",
+					((ChanDai) adapter.items.get(this.position * 2))
+							.getThirdValue());
+			adapter.context.startActivity(intent);
+		} catch (Exception e) {
+			Log.e("llLeft.setOnClickListener", e.toString());
+		}
+	}
+}

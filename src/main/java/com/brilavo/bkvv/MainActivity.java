@@ -1,0 +1,155 @@
+package com.brilavo.bkvv;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.PagerTabStrip;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.airdemon.Myin;
+import com.brilavo.bkvv2015.R;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts the pager with the content and favourites tabs. The tab strip is held statically so
+ * fragments can toggle it without a reference to this activity.
+ */
+public class MainActivity extends FragmentActivity {
+
+	private static PagerTabStrip tabStrip;
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+
+	private ImageView item;
+	private TextView titleText;
+	private String tabTitle1 = "";
+	private String tabTitle2 = "";
+	private ArrayList<String> titles = new ArrayList<String>();
+	private MainPagerAdapter pagerAdapter;
+	private ViewPager pager;
+
+	/**
+	 * Any exception is swallowed, including a null strip before onCreate has run.
+	 */
+	public static void setTabStripVisible(boolean visible) {
+		 try {
+		 if (visible)
+		 tabStrip.setVisibility(View.VISIBLE);
+		 else
+		 tabStrip.setVisibility(View.GONE);
+		 } catch (Exception e) {
+
+		 }
+	}
+
+	boolean backPressed;
+
+	/**
+	 * The first press only arms a two-second window and shows a toast. A second press inside that
+	 * window runs the normal back handling.
+	 */
+	@Override
+	public void onBackPressed() {
+		try {
+			if (backPressed) {
+				super.onBackPressed();
+			} else {
+				backPressed = true;
+
+				if (getApplicationContext() != null) {
+					Toast backTost = Toast.makeText(this,
+							getResources().getString(R.string.confirm_back),
+							Toast.LENGTH_SHORT);
+					backTost.setGravity(Gravity.CENTER, 0, 0);
+					backTost.show();
+				}
+
+				// The handler is created on the main thread, so the reset runs there. After 2000
+				// ms the next press counts as a first press again.
+				new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						backPressed = false;
+					}
+				}, 2000);
+			}
+		} catch (Exception ex) {
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Myin.All(this);
+		// This must come before setContentView, or the window refuses the custom title feature.
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+		setContentView(R.layout.layout_activity_main);
+		try {
+			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
+					R.layout.layout_titlebar_main);
+			titleText = (TextView) findViewById(R.id.tv_title_bar_title);
+			titleText.setText(getResources().getString(R.string.app_name));
+			item = (ImageView) findViewById(R.id.imv_title_share);
+			tabTitle1 = getResources().getString(R.string.content_title);
+			tabTitle2 = getResources().getString(R.string.favo_title);
+			titles.add(tabTitle1);
+			titles.add(tabTitle2);
+			pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), titles);
+			pager = (ViewPager) findViewById(R.id.pager);
+			tabStrip = (PagerTabStrip) findViewById(R.id.strip);
+
+			tabStrip.setTextSize(2, 14);
+			tabStrip.e();
+			tabStrip.a(50);
+			tabStrip.setNonPrimaryAlpha(0.3f);
+			tabStrip.b();
+			tabStrip.a();
+			// The strip starts hidden. The first-page listener shows it only after the first page
+			// has filled the list.
+			tabStrip.setVisibility(View.GONE);
+			pager.setAdapter(pagerAdapter);
+			pager.c();
+			pager.a(0);
+			item.setOnClickListener(new ShareClickListener(this));
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.main, menu);
+		return true;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		// "a" is written before the super call and "c" after it, so both end up in the same
+		// bundle.
+		outState.putString("a", "b");
+
+		super.onSaveInstanceState(outState);
+
+		outState.putString("c", "d");
+
+	}
+}

@@ -1,0 +1,170 @@
+package com.brilavo.bkvv;
+
+import android.util.Log;
+import android.view.View;
+
+import com.android.volley.Response;
+import com.brilavo.bkvv.util.ChanDai;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+/**
+ * Parses a later page and appends exactly six entries, each pairing the i-th image with the i-th
+ * title.
+ */
+final class MorePageResponseListener implements Response.Listener {
+	final ContentFragment fragment;
+
+	MorePageResponseListener(ContentFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onResponse(Object response) {
+		String temp = "";
+		temp = (String) response;
+		if (temp != null && !temp.equals("")) {
+			try {
+				Document doc = Jsoup.parse(temp);
+				Elements images = doc.select("div[class=article-image]");
+				Elements titles = doc
+						.select("div[class=content]>h2[class=adelle]");
+				for (Element image : images) {
+					ChanDai item = new ChanDai();
+					String tempURL = image.select("a").first().attr("href");
+					item.setFirstValue(image.select("img").first()
+							.attr("src"));
+					item.setSecondValue(tempURL);
+					this.fragment.parsedItems.add(item);
+				}
+
+				for (Element title : titles) {
+					String t1 = title.select("a").first().attr("title");
+					t1 = this.fragment.cutTitle(t1);
+
+					this.fragment.titles.add(t1);
+				}
+				// Five or fewer images mark the end of data. The footer then shows the end text,
+				// and no further scroll loads start.
+				if (this.fragment.parsedItems.size() > 4) {
+					this.fragment.noMoreData = false;
+				} else {
+					this.fragment.noMoreData = true;
+					this.fragment.endReached = true;
+				}
+			} catch (Exception e) {
+				// A parse failure rolls the page back and leaves endReached unset, so the footer
+				// offers a retry.
+				this.fragment.noMoreData = true;
+				this.fragment.page = this.fragment.page - 1;
+			} finally {
+				try {
+					if (this.fragment.context != null) {
+						this.fragment.loading = false;
+						this.fragment.loadingMore = false;
+						if (!this.fragment.noMoreData) {
+							this.fragment.footerError.setVisibility(View.GONE);
+							if (this.fragment.parsedItems != null
+									&& this.fragment.items != null) {
+								// This reads indices 0 to 5 of both buffers. With fewer than six
+								// entries, get throws, and the catch below shows the footer error.
+								for (int i = 0; i < 6; i++) {
+									ChanDai item = new ChanDai();
+									item.setThirdValue(((String) this.fragment.titles
+											.get(i)).toString());
+									item.setFirstValue(((ChanDai) this.fragment.parsedItems
+											.get(i)).getFirstValue().toString());
+									item.setSecondValue(((ChanDai) this.fragment.parsedItems
+											.get(i)).getSecondValue()
+											.toString());
+									this.fragment.items.add(item);
+								}
+								this.fragment.adapter.notifyDataSetChanged();
+							}
+						} else {
+							if (this.fragment.endReached) {
+								this.fragment.footerView
+										.setVisibility(View.VISIBLE);
+								this.fragment.footerError
+										.setVisibility(View.VISIBLE);
+								this.fragment.footerRetryButton
+										.setVisibility(View.GONE);
+								this.fragment.footerRetryText
+										.setVisibility(View.VISIBLE);
+								this.fragment.footerRetryText
+										.setText(this.fragment.endDataText);
+							} else {
+								this.fragment.footerError
+										.setVisibility(View.VISIBLE);
+							}
+						}
+						this.fragment.footerLoading.setVisibility(View.GONE);
+					}
+				} catch (Exception e) {
+					Log.e("showIMGMore", e.toString());
+					if (this.fragment.context != null) {
+						this.fragment.footerLoading.setVisibility(View.GONE);
+						this.fragment.footerError.setVisibility(View.VISIBLE);
+					}
+				}
+			}
+
+		} else {
+			// An empty body is treated as a failure and the page is rolled back. Because
+			// noMoreData is set first, the append branch below never runs here.
+			this.fragment.noMoreData = true;
+			this.fragment.page = this.fragment.page - 1;
+			try {
+				if (this.fragment.context != null) {
+					this.fragment.loading = false;
+					this.fragment.loadingMore = false;
+
+					if (!this.fragment.noMoreData) {
+						this.fragment.footerError.setVisibility(View.GONE);
+
+						if (this.fragment.parsedItems != null
+								&& this.fragment.items != null) {
+							for (int i = 0; i < 6; i++) {
+								ChanDai item = new ChanDai();
+								item.setThirdValue(((String) this.fragment.titles.get(i))
+										.toString());
+								item.setFirstValue(((ChanDai) this.fragment.parsedItems
+										.get(i)).getFirstValue().toString());
+								item.setSecondValue(((ChanDai) this.fragment.parsedItems
+										.get(i)).getSecondValue().toString());
+								this.fragment.items.add(item);
+							}
+							this.fragment.adapter.notifyDataSetChanged();
+						}
+
+					} else {
+						if (this.fragment.endReached) {
+							this.fragment.footerView
+									.setVisibility(View.VISIBLE);
+							this.fragment.footerError
+									.setVisibility(View.VISIBLE);
+							this.fragment.footerRetryButton
+									.setVisibility(View.GONE);
+							this.fragment.footerRetryText
+									.setVisibility(View.VISIBLE);
+							this.fragment.footerRetryText
+									.setText(this.fragment.endDataText);
+						} else {
+							this.fragment.footerError.setVisibility(View.VISIBLE);
+						}
+					}
+					this.fragment.footerLoading.setVisibility(View.GONE);
+				}
+			} catch (Exception e) {
+				Log.e("showIMGMore", e.toString());
+				if (this.fragment.context != null) {
+					this.fragment.footerLoading.setVisibility(View.GONE);
+					this.fragment.footerError.setVisibility(View.VISIBLE);
+				}
+			}
+		}
+	}
+}

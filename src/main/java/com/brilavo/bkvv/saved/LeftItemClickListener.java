@@ -1,0 +1,37 @@
+package com.brilavo.bkvv.saved;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Opens the viewer at the left image of the row, index 2*row.
+ */
+final class LeftItemClickListener implements View.OnClickListener {
+
+	final ImageGridAdapter adapter;
+	private final int position;
+
+	LeftItemClickListener(final ImageGridAdapter imageGridAdapter,
+			final int i) {
+		adapter = imageGridAdapter;
+		position = i;
+	}
+
+	@Override
+	public final void onClick(final android.view.View v) {
+		try {
+
+			final Intent picIntentNews = new Intent(adapter.context,
+					SavedDetailActivity.class);
+
+			picIntentNews.putStringArrayListExtra("list", adapter.imagePaths);
+			// Row 1 opens index 2, matching the left bitmap decoded in getView.
+			picIntentNews.putExtra("position", position * 2);
+
+			adapter.context.startActivity(picIntentNews);
+		} catch (final Exception e) {
+			Log.e("holder.llLeft", e.toString());
+		}
+	}
+}
