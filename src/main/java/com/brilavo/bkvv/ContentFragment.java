@@ -62,7 +62,7 @@ public final class ContentFragment extends Fragment {
 		this.titles.clear();
 		this.loading = true;
 		this.progressView.setVisibility(View.VISIBLE);
-		FirstPageRequest firstpageRq = new FirstPageRequest(this, "http://www.redflava.com/category/kgirls/",
+		PageRequest firstpageRq = new PageRequest(this, "http://www.redflava.com/category/kgirls/",
 				new FirstPageResponseListener(this), new FirstPageErrorListener(this));
 		
 		requestQueue.add(firstpageRq);

@@ -17,7 +17,7 @@ final class ErrorRetryListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try {
-			if (fragment.noMoreData && fragment.firstLoadDone
+			if (fragment.noMoreData && !fragment.firstLoadDone
 					&& !fragment.loading && !fragment.endReached) {
 				fragment.errorView.setVisibility(View.GONE);
 				fragment.loadFirstPage();

@@ -1,5 +1,6 @@
 package com.brilavo.bkvv;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -118,17 +119,17 @@ public class MainActivity extends FragmentActivity {
 			tabStrip = (PagerTabStrip) findViewById(R.id.strip);
 
 			tabStrip.setTextSize(2, 14);
-			tabStrip.e();
-			tabStrip.a(50);
+			tabStrip.setDrawFullUnderline(true);
+			tabStrip.setTextSpacing(50);
 			tabStrip.setNonPrimaryAlpha(0.3f);
-			tabStrip.b();
-			tabStrip.a();
+			tabStrip.setTabIndicatorColor(Color.YELLOW);
+			tabStrip.setTextColor(Color.WHITE);
 			// The strip starts hidden. The first-page listener shows it only after the first page
 			// has filled the list.
 			tabStrip.setVisibility(View.GONE);
 			pager.setAdapter(pagerAdapter);
-			pager.c();
-			pager.a(0);
+			pager.setOffscreenPageLimit(1);
+			pager.setCurrentItem(0);
 			item.setOnClickListener(new ShareClickListener(this));
 		} catch (Exception e) {
 		}

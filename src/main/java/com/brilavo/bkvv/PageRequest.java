@@ -10,10 +10,10 @@ import java.util.Map;
 /**
  * A GET request for a page that sends the app's own User-agent header instead of the default.
  */
-final class PageRequest extends StringRequest {
+public final class PageRequest extends StringRequest {
 	final ContentFragment fragment;
 
-	PageRequest(ContentFragment fragment, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+	public PageRequest(ContentFragment fragment, String url, Response.Listener listener, Response.ErrorListener errorListener) {
 		super(Method.GET, url, listener, errorListener);
 		this.fragment = fragment;
 	}

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.x;
 import com.brilavo.bkvv.util.ChanDai;
 import com.brilavo.bkvv2015.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -84,13 +84,13 @@ public final class PairGridAdapter extends BaseAdapter {
 					width, height);
 			localViewHolder.leftImage.setLayoutParams(params);
 			localViewHolder.rightImage.setLayoutParams(params);
-			x.a(context)
-					.a(((ChanDai) this.items.get(position * 2)).getFirstValue())
-					.a().b().a(localViewHolder.leftImage);
-			x.a(context)
-					.a(((ChanDai) this.items.get(position * 2 + 1))
-							.getFirstValue()).a().b()
-					.a(localViewHolder.rightImage);
+			Picasso.with(context)
+					.load(((ChanDai) this.items.get(position * 2)).getFirstValue())
+					.fit().centerCrop().into(localViewHolder.leftImage);
+			Picasso.with(context)
+					.load(((ChanDai) this.items.get(position * 2 + 1))
+							.getFirstValue()).fit().centerCrop()
+					.into(localViewHolder.rightImage);
 			localViewHolder.leftTitle.setText(((ChanDai) this.items
 					.get(position * 2)).getThirdValue());
 			localViewHolder.rightTitle.setText(((ChanDai) this.items

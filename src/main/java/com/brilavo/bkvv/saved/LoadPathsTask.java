@@ -19,8 +19,6 @@ final class LoadPathsTask extends AsyncTask<Void, Void, Void>
 
     private Void loadPaths() {
         try {
-            this.fragment.loadedPaths.clear();
-
             // The list is replaced, not filled, so loadedPaths may be null afterwards when the
             // folder is missing.
             this.fragment.loadedPaths = this.fragment.loadFilePaths();

@@ -1,11 +1,11 @@
 package com.brilavo.bkvv.saved;
 
-import android.support.v4.view.bm;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the activity's page fields and title in step with the pager.
  */
-final class PageChangeListener implements bm {
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final SavedDetailActivity activity;
 
@@ -14,7 +14,7 @@ final class PageChangeListener implements bm {
 	}
 
 	@Override
-	public final void a(final int position) {
+	public final void onPageSelected(final int position) {
 		try {
 			// Positions are 0-based; the title shows them 1-based, so page 2 of 5 is position 1.
 			activity.currentPageNumber = position + 1;
@@ -28,11 +28,11 @@ final class PageChangeListener implements bm {
 	}
 
 	@Override
-	public final void a(final int position, float positionOffset) {
+	public final void onPageScrolled(final int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 
 	}
 }

@@ -132,8 +132,8 @@ public class SavedDetailActivity extends FragmentActivity {
 			pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(),
 					imagePaths);
 			pager.setAdapter(pagerAdapter);
-			pager.c();
-			pager.a(currentPosition);
+			pager.setOffscreenPageLimit(1);
+			pager.setCurrentItem(currentPosition);
 
 			// Turns the 0-based start into the 1-based title. Position 0 of 5 shows "(1/5)"; a
 			// position of 5 or more is left as is.
@@ -147,7 +147,7 @@ public class SavedDetailActivity extends FragmentActivity {
 
 			shareButton.setOnClickListener(new ShareClickListener(this));
 
-			pager.a(new PageChangeListener(this));
+			pager.setOnPageChangeListener(new PageChangeListener(this));
 		} catch (final Exception e) {
 
 		}
