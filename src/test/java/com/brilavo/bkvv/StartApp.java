@@ -1,7 +1,10 @@
 package com.brilavo.bkvv;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import site.SiteServer;
 
@@ -44,6 +48,8 @@ public class StartApp {
 		}
 		System.out.println("Error view shown: "
 				+ (activity.findViewById(R.id.layoutNetworkError_Content).getVisibility() == View.VISIBLE));
+		// Lets Picasso's fade-in finish before the screenshot.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		View screen = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
