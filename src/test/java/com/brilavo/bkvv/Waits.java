@@ -22,6 +22,8 @@ public final class Waits {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
+		// One more frame, so that views the last message changed are laid out.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		return done.getAsBoolean();
 	}
 
