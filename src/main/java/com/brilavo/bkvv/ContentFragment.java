@@ -131,7 +131,10 @@ public final class ContentFragment extends Fragment {
 			View view = rootView;
 
 			try {
-				this.items = new ArrayList();
+				// A recreated view keeps the entries already loaded.
+				if (this.items == null) {
+					this.items = new ArrayList();
+				}
 				this.parsedItems = new ArrayList();
 				this.adapter = new PairGridAdapter(context, this.items, itemWidth, itemHeight);
 				endDataText = context.getResources().getString(R.string.endData);

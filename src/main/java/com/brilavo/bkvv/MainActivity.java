@@ -136,6 +136,15 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The strip is static; dropping this activity's strip lets its views be freed.
+		if (tabStrip == findViewById(R.id.strip)) {
+			tabStrip = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.main, menu);

@@ -12,7 +12,7 @@ import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 /**
- * Parses a later page and appends exactly six entries, each pairing the i-th image with the i-th
+ * Parses a later page and appends one entry per image, each pairing the i-th image with the i-th
  * title.
  */
 final class MorePageResponseListener implements Response.Listener {
@@ -47,7 +47,7 @@ final class MorePageResponseListener implements Response.Listener {
 
 					this.fragment.titles.add(t1);
 				}
-				// Five or fewer images mark the end of data. The footer then shows the end text,
+				// Four or fewer images mark the end of data. The footer then shows the end text,
 				// and no further scroll loads start.
 				if (this.fragment.parsedItems.size() > 4) {
 					this.fragment.noMoreData = false;
@@ -69,9 +69,9 @@ final class MorePageResponseListener implements Response.Listener {
 							this.fragment.footerError.setVisibility(View.GONE);
 							if (this.fragment.parsedItems != null
 									&& this.fragment.items != null) {
-								// This reads indices 0 to 5 of both buffers. With fewer than six
-								// entries, get throws, and the catch below shows the footer error.
-								for (int i = 0; i < 6; i++) {
+								// This reads one entry per image from both buffers. With fewer
+								// titles, get throws, and the catch below shows the footer error.
+								for (int i = 0; i < this.fragment.parsedItems.size(); i++) {
 									ChanDai item = new ChanDai();
 									item.setThirdValue(((String) this.fragment.titles
 											.get(i)).toString());

@@ -141,6 +141,23 @@ public class ContentTabTest {
 	}
 
 	@Test
+	public void laterPageWithFivePostsAppendsAllFive() throws Exception {
+		MainActivity activity = start();
+		assertTrue(Waits.until(() -> Waits.rows(activity).getCount() == 3));
+		ContentFragment fragment = (ContentFragment) activity.getSupportFragmentManager().getFragments().get(0);
+		String page = "";
+		for (int i = 0; i < 5; i++) {
+			page += "<div class=\"article-image\"><a href=\"p" + i + "\"><img src=\"i" + i + "\"></a></div>"
+					+ "<div class=\"content\"><h2 class=\"adelle\"><a title=\"P" + i + " \u2013 B\" href=\"p\">P</a></h2></div>";
+		}
+		fragment.parsedItems.clear();
+		fragment.titles.clear();
+		new MorePageResponseListener(fragment).onResponse(page);
+		assertEquals(5 + 1, ((ListView) activity.findViewById(R.id.lvContent)).getCount());
+		assertFalse(shows(activity, R.id.layoutDisconnectFooterList));
+	}
+
+	@Test
 	public void cutTitleKeepsTheTextBeforeTheDash() {
 		ContentFragment fragment = new ContentFragment();
 		fragment.context = RuntimeEnvironment.getApplication();

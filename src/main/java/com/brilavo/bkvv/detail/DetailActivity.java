@@ -51,6 +51,15 @@ public class DetailActivity extends FragmentActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Stopping the queue ends its threads with the screen.
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {

@@ -52,6 +52,11 @@ public final class ImageDetailFragment extends Fragment {
 	 */
 	boolean loadFailed = false;
 	private String noConnectionMessage = "";
+	/**
+	 * Set by onPause, which recycles the shown bitmap and cancels the download; onResume then
+	 * loads again.
+	 */
+	private boolean paused;
 
 	/**
 	 * The arguments fix the cache path: ROOT_NAME picks the folder and POSITION names the file, so
@@ -179,7 +184,7 @@ public final class ImageDetailFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		try {
 			// The context and the Volley queue are created once per fragment and used by every
-			// later load.
+			// later load; onDestroy stops the queue.
 			context = getActivity();
 
 			noConnectionMessage = context.getResources().getString(
@@ -239,6 +244,9 @@ public final class ImageDetailFragment extends Fragment {
 				imageRequest.cancel();
 				requestQueue.cancelAll(context);
 			}
+			if (requestQueue != null) {
+				requestQueue.stop();
+			}
 		} catch (final Exception e) {
 		}
 		super.onDestroy();
@@ -256,7 +264,7 @@ public final class ImageDetailFragment extends Fragment {
 			imageRequest.cancel();
 			requestQueue.cancelAll(context);
 		}
-		// Same release as onDestroy; this runs when the pager drops this page's view.
+		// The same recycle and cancel as onDestroy; this runs when the pager drops this page's view.
 		super.onDestroyView();
 	}
 
@@ -269,15 +277,27 @@ public final class ImageDetailFragment extends Fragment {
 					((BitmapDrawable) drawable).getBitmap().recycle();
 				}
 			}
-			// Pausing cancels an unfinished download, so it starts again the next time the page
-			// becomes visible.
+			// Pausing cancels an unfinished download, so it starts again when the page resumes.
 			if (requestQueue != null && imageRequest != null) {
 				imageRequest.cancel();
 				requestQueue.cancelAll(context);
 			}
+			paused = true;
 		} catch (final Exception e) {
 		}
 		super.onPause();
+	}
+
+	@Override
+	public final void onResume() {
+		super.onResume();
+		try {
+			// The page in view, and any page still holding its recycled bitmap, load again.
+			if (paused && (getUserVisibleHint() || imageView.getDrawable() != null)) {
+				loadImage();
+			}
+		} catch (final Exception e) {
+		}
 	}
 
 	@Override

@@ -19,6 +19,10 @@ final class LoadPathsTask extends AsyncTask<Void, Void, Void>
 
     private Void loadPaths() {
         try {
+            if (this.fragment.loadedPaths != null) {
+                this.fragment.loadedPaths.clear();
+            }
+
             // The list is replaced, not filled, so loadedPaths may be null afterwards when the
             // folder is missing.
             this.fragment.loadedPaths = this.fragment.loadFilePaths();

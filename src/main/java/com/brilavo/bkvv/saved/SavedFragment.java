@@ -83,6 +83,7 @@ public final class SavedFragment extends Fragment
                 // a missing download folder yields no list at all
                 filePaths = null;
             } else {
+                this.folderExists = true;
                 final File[] listOfImages = secondFolder.listFiles();
 
                 for (int i = 0; i < listOfImages.length; ++i) {

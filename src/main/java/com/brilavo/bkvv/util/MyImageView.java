@@ -26,9 +26,12 @@ public class MyImageView extends ImageView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Recycling on detach frees bitmap memory; the view cannot show this bitmap again once it
-        // is reattached.
-        if (currentBitmap != null) currentBitmap.recycle();
+        // Recycling on detach frees bitmap memory; the view drops it, so a reattached view draws
+        // no recycled bitmap.
+        if (currentBitmap != null) {
+            currentBitmap.recycle();
+            setImageDrawable(null);
+        }
     }
 
     private Bitmap currentBitmap;
@@ -38,7 +41,7 @@ public class MyImageView extends ImageView {
         super.setImageBitmap(bm);
         // The previous bitmap is recycled only after the new one is set, so the view never draws a
         // recycled bitmap.
-        if (currentBitmap != null && currentBitmap.isRecycled() == false)
+        if (currentBitmap != null && currentBitmap != bm && currentBitmap.isRecycled() == false)
             currentBitmap.recycle();
         currentBitmap = bm;
     }

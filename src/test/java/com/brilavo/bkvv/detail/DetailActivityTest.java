@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -14,9 +17,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.brilavo.bkvv.MainActivity;
 import com.brilavo.bkvv.Waits;
 import com.brilavo.bkvv.saved.SavedFragment;
+import com.brilavo.bkvv.util.MyImageView;
 import com.brilavo.bkvv2015.R;
 
 import org.junit.After;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,6 +48,7 @@ public class DetailActivityTest {
 	private final File cache = new File("/data/data/com.brilavo.bkvv2015/datas/Ha Na");
 	private SiteServer site;
 	private MainActivity main;
+	private ActivityController<DetailActivity> controller;
 	private DetailActivity detail;
 
 	@Before
@@ -67,7 +74,8 @@ public class DetailActivityTest {
 	private void openFirstPost() {
 		((ListView) main.findViewById(R.id.lvContent)).getChildAt(0).findViewById(R.id.ll_Left).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+		detail = controller.get();
 	}
 
 	private ImageDetailFragment page(int position) {
@@ -87,6 +95,11 @@ public class DetailActivityTest {
 
 	private String title() {
 		return ((TextView) detail.findViewById(R.id.tvTitle_Detail)).getText().toString();
+	}
+
+	/** Live network threads of all Volley queues in this process. */
+	private static long dispatchers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
 	}
 
 	/** Shows the post's second image while the site is down, so that its download fails. */
@@ -109,6 +122,40 @@ public class DetailActivityTest {
 		assertTrue(Waits.until(() -> shown(1)));
 		detail.findViewById(R.id.imvBackClick).performClick();
 		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void leavingAPostReloadsItsImageAndClosingItStopsItsQueues() throws Exception {
+		startMain();
+		long before = dispatchers();
+		openFirstPost();
+		assertTrue(Waits.until(() -> shown(0)));
+		controller.pause().stop();
+		controller.restart().resume();
+		assertFalse(((BitmapDrawable) page(0).imageView.getDrawable()).getBitmap().isRecycled());
+
+		((ViewPager) detail.findViewById(R.id.pagerNewsDetail)).setCurrentItem(2);
+		assertTrue(Waits.until(() -> shown(2)));
+		controller.pause().stop().destroy();
+		assertTrue(Waits.until(() -> dispatchers() <= before));
+	}
+
+	@Test
+	public void imageViewNeverKeepsARecycledBitmap() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MyImageView view = new MyImageView(activity);
+		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		view.setImageBitmap(bitmap);
+		view.setImageBitmap(bitmap);
+		assertFalse(bitmap.isRecycled());
+
+		activity.setContentView(view);
+		shadowOf(activity.getMainLooper()).idle();
+		activity.setContentView(new View(activity));
+		activity.setContentView(view);
+		assertTrue(bitmap.isRecycled());
+		assertFalse(view.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) view.getDrawable()).getBitmap().isRecycled());
 	}
 
 	@Test
