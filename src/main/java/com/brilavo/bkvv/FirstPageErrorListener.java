@@ -37,12 +37,12 @@ final class FirstPageErrorListener implements Response.ErrorListener {
 						this.fragment.items.clear();
 						for (int i = 0; i < 6; i++) {
 							ChanDai item = new ChanDai();
-							item.setThirdValue(((String) this.fragment.titles
+							item.setTitle(((String) this.fragment.titles
 									.get(i)).toString());
-							item.setFirstValue(((ChanDai) this.fragment.parsedItems
-									.get(i)).getFirstValue().toString());
-							item.setSecondValue(((ChanDai) this.fragment.parsedItems
-									.get(i)).getSecondValue().toString());
+							item.setImageUrl(((ChanDai) this.fragment.parsedItems
+									.get(i)).getImageUrl().toString());
+							item.setPostUrl(((ChanDai) this.fragment.parsedItems
+									.get(i)).getPostUrl().toString());
 							this.fragment.items.add(item);
 						}
 						this.fragment.adapter.notifyDataSetChanged();

@@ -8,8 +8,8 @@ import com.brilavo.bkvv.detail.DetailActivity;
 import com.brilavo.bkvv.util.ChanDai;
 
 /**
- * Opens the detail screen for the left cell of a row. It passes the second value as "url" and the
- * third as "name".
+ * Opens the detail screen for the left cell of a row. It passes the post's URL as "url" and its
+ * title as "name".
  */
 final class LeftItemClickListener implements View.OnClickListener {
 	final PairGridAdapter adapter;
@@ -27,10 +27,10 @@ final class LeftItemClickListener implements View.OnClickListener {
 			Intent intent = new Intent(adapter.context, DetailActivity.class);
 			intent.putExtra("url",
 					((ChanDai) adapter.items.get(this.position * 2))
-							.getSecondValue());
+							.getPostUrl());
 			intent.putExtra("name",
 					((ChanDai) adapter.items.get(this.position * 2))
-							.getThirdValue());
+							.getTitle());
 			adapter.context.startActivity(intent);
 		} catch (Exception e) {
 			Log.e("llLeft.setOnClickListener", e.toString());

@@ -35,9 +35,9 @@ final class MorePageResponseListener implements Response.Listener {
 				for (Element image : images) {
 					ChanDai item = new ChanDai();
 					String tempURL = image.select("a").first().attr("href");
-					item.setFirstValue(image.select("img").first()
+					item.setImageUrl(image.select("img").first()
 							.attr("src"));
-					item.setSecondValue(tempURL);
+					item.setPostUrl(tempURL);
 					this.fragment.parsedItems.add(item);
 				}
 
@@ -73,12 +73,12 @@ final class MorePageResponseListener implements Response.Listener {
 								// titles, get throws, and the catch below shows the footer error.
 								for (int i = 0; i < this.fragment.parsedItems.size(); i++) {
 									ChanDai item = new ChanDai();
-									item.setThirdValue(((String) this.fragment.titles
+									item.setTitle(((String) this.fragment.titles
 											.get(i)).toString());
-									item.setFirstValue(((ChanDai) this.fragment.parsedItems
-											.get(i)).getFirstValue().toString());
-									item.setSecondValue(((ChanDai) this.fragment.parsedItems
-											.get(i)).getSecondValue()
+									item.setImageUrl(((ChanDai) this.fragment.parsedItems
+											.get(i)).getImageUrl().toString());
+									item.setPostUrl(((ChanDai) this.fragment.parsedItems
+											.get(i)).getPostUrl()
 											.toString());
 									this.fragment.items.add(item);
 								}
@@ -129,12 +129,12 @@ final class MorePageResponseListener implements Response.Listener {
 								&& this.fragment.items != null) {
 							for (int i = 0; i < 6; i++) {
 								ChanDai item = new ChanDai();
-								item.setThirdValue(((String) this.fragment.titles.get(i))
+								item.setTitle(((String) this.fragment.titles.get(i))
 										.toString());
-								item.setFirstValue(((ChanDai) this.fragment.parsedItems
-										.get(i)).getFirstValue().toString());
-								item.setSecondValue(((ChanDai) this.fragment.parsedItems
-										.get(i)).getSecondValue().toString());
+								item.setImageUrl(((ChanDai) this.fragment.parsedItems
+										.get(i)).getImageUrl().toString());
+								item.setPostUrl(((ChanDai) this.fragment.parsedItems
+										.get(i)).getPostUrl().toString());
 								this.fragment.items.add(item);
 							}
 							this.fragment.adapter.notifyDataSetChanged();

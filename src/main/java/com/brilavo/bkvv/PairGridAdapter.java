@@ -85,16 +85,16 @@ public final class PairGridAdapter extends BaseAdapter {
 			localViewHolder.leftImage.setLayoutParams(params);
 			localViewHolder.rightImage.setLayoutParams(params);
 			Picasso.with(context)
-					.load(((ChanDai) this.items.get(position * 2)).getFirstValue())
+					.load(((ChanDai) this.items.get(position * 2)).getImageUrl())
 					.fit().centerCrop().into(localViewHolder.leftImage);
 			Picasso.with(context)
 					.load(((ChanDai) this.items.get(position * 2 + 1))
-							.getFirstValue()).fit().centerCrop()
+							.getImageUrl()).fit().centerCrop()
 					.into(localViewHolder.rightImage);
 			localViewHolder.leftTitle.setText(((ChanDai) this.items
-					.get(position * 2)).getThirdValue());
+					.get(position * 2)).getTitle());
 			localViewHolder.rightTitle.setText(((ChanDai) this.items
-					.get(position * 2 + 1)).getThirdValue());
+					.get(position * 2 + 1)).getTitle());
 			// New listeners are attached on every bind so a recycled row opens the entry for its
 			// current position.
 			localViewHolder.leftLayout

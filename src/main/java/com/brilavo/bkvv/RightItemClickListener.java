@@ -26,10 +26,10 @@ final class RightItemClickListener implements View.OnClickListener {
 			Intent intent = new Intent(adapter.context, DetailActivity.class);
 			intent.putExtra("url",
 					((ChanDai) adapter.items.get(this.position * 2 + 1))
-							.getSecondValue());
+							.getPostUrl());
 			intent.putExtra("name",
 					((ChanDai) adapter.items.get(this.position * 2 + 1))
-							.getThirdValue());
+							.getTitle());
 			adapter.context.startActivity(intent);
 		} catch (Exception e) {
 			Log.e("llRight.setOnClickListener", e.toString());

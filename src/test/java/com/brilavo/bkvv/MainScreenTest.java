@@ -153,16 +153,16 @@ public class MainScreenTest {
 	@Test
 	public void chanDaiReadsBackFromAParcel() {
 		ChanDai item = new ChanDai();
-		item.setFirstValue("image");
-		item.setSecondValue("url");
-		item.setThirdValue("name");
+		item.setImageUrl("image");
+		item.setPostUrl("url");
+		item.setTitle("name");
 		Parcel parcel = Parcel.obtain();
 		item.writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
 		ChanDai copy = (ChanDai) ChanDai.CREATOR.createFromParcel(parcel);
-		assertEquals("image", copy.getFirstValue());
-		assertEquals("url", copy.getSecondValue());
-		assertEquals("name", copy.getThirdValue());
+		assertEquals("image", copy.getImageUrl());
+		assertEquals("url", copy.getPostUrl());
+		assertEquals("name", copy.getTitle());
 	}
 
 	@Test

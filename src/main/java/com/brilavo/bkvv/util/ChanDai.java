@@ -4,13 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable holder of three strings, written and read as one string array in the same order.
+ * One post of the list: its image's URL, its page's URL and its title, written and read as one
+ * string array in that order.
  */
 public class ChanDai implements Parcelable {
 
-	private String firstValue = "";
-	private String secondValue = "";
-	private String thirdValue = "";
+	private String imageUrl = "";
+	private String postUrl = "";
+	private String title = "";
 
 	public ChanDai() {
 		super();
@@ -22,33 +23,33 @@ public class ChanDai implements Parcelable {
 		String[] data = new String[3];
 
 		in.readStringArray(data);
-		this.firstValue = data[0];
-		this.secondValue = data[1];
-		this.thirdValue = data[2];
+		this.imageUrl = data[0];
+		this.postUrl = data[1];
+		this.title = data[2];
 	}
 
-	public final String getSecondValue() {
-		return secondValue;
+	public final String getPostUrl() {
+		return postUrl;
 	}
 
-	public final void setFirstValue(String name) {
-		this.firstValue = name;
+	public final void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 
-	public final String getFirstValue() {
-		return firstValue;
+	public final String getImageUrl() {
+		return imageUrl;
 	}
 
-	public final void setThirdValue(String year) {
-		this.thirdValue = year;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
 
-	public final String getThirdValue() {
-		return thirdValue;
+	public final String getTitle() {
+		return title;
 	}
 
-	public final void setSecondValue(String ranking) {
-		this.secondValue = ranking;
+	public final void setPostUrl(String postUrl) {
+		this.postUrl = postUrl;
 	}
 
 	@Override
@@ -57,9 +58,9 @@ public class ChanDai implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
-		dest.writeStringArray(new String[] { this.firstValue, this.secondValue,
-				this.thirdValue });
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeStringArray(new String[] { this.imageUrl, this.postUrl,
+				this.title });
 	}
 
 	public static final Parcelable.Creator CREATOR = new ChanDaiCreator();
