@@ -128,8 +128,6 @@ public final class ContentFragment extends Fragment {
 			} catch (Exception e) {
 				Log.e("getHeightAndWith", e.toString());
 			}
-			View view = rootView;
-
 			try {
 				// A recreated view keeps the entries already loaded.
 				if (this.items == null) {
@@ -138,9 +136,9 @@ public final class ContentFragment extends Fragment {
 				this.parsedItems = new ArrayList();
 				this.adapter = new PairGridAdapter(context, this.items, itemWidth, itemHeight);
 				endDataText = context.getResources().getString(R.string.endData);
-				this.listView = (ListView) view.findViewById(R.id.lvContent);
-				this.progressView = view.findViewById(R.id.layoutProgressBar_Content);
-				this.errorView = view.findViewById(R.id.layoutNetworkError_Content);
+				this.listView = (ListView) rootView.findViewById(R.id.lvContent);
+				this.progressView = rootView.findViewById(R.id.layoutProgressBar_Content);
+				this.errorView = rootView.findViewById(R.id.layoutNetworkError_Content);
 				this.retryButton = (Button) this.errorView.findViewById(R.id.btnRetry2);
 				footerView = inflater.inflate(R.layout.layout_footer_progress_bar, null);
 				footerLoading = (LinearLayout) footerView.findViewById(R.id.layoutLoadingFooterList);

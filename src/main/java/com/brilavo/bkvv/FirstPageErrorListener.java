@@ -37,12 +37,12 @@ final class FirstPageErrorListener implements Response.ErrorListener {
 						this.fragment.items.clear();
 						for (int i = 0; i < 6; i++) {
 							ChanDai item = new ChanDai();
-							item.setTitle(((String) this.fragment.titles
-									.get(i)).toString());
+							item.setTitle((String) this.fragment.titles
+									.get(i));
 							item.setImageUrl(((ChanDai) this.fragment.parsedItems
-									.get(i)).getImageUrl().toString());
+									.get(i)).getImageUrl());
 							item.setPostUrl(((ChanDai) this.fragment.parsedItems
-									.get(i)).getPostUrl().toString());
+									.get(i)).getPostUrl());
 							this.fragment.items.add(item);
 						}
 						this.fragment.adapter.notifyDataSetChanged();

@@ -24,8 +24,7 @@ final class FirstPageResponseListener implements Response.Listener {
 
 	@Override
 	public final void onResponse(Object response) {
-		String temp = "";
-		temp = (String) response;
+		String temp = (String) response;
 		if (temp != null && !temp.equals("")) {
 			try {
 				Document doc = Jsoup.parse(temp);
@@ -75,13 +74,12 @@ final class FirstPageResponseListener implements Response.Listener {
 								// throw here, and the catch below shows the error view instead.
 								for (int i = 0; i < 6; i++) {
 									ChanDai item = new ChanDai();
-									item.setTitle(((String) this.fragment.titles
-											.get(i)).toString());
+									item.setTitle((String) this.fragment.titles
+											.get(i));
 									item.setImageUrl(((ChanDai) this.fragment.parsedItems
-											.get(i)).getImageUrl().toString());
+											.get(i)).getImageUrl());
 									item.setPostUrl(((ChanDai) this.fragment.parsedItems
-											.get(i)).getPostUrl()
-											.toString());
+											.get(i)).getPostUrl());
 									this.fragment.items.add(item);
 								}
 								this.fragment.adapter.notifyDataSetChanged();
@@ -122,12 +120,12 @@ final class FirstPageResponseListener implements Response.Listener {
 							this.fragment.items.clear();
 							for (int i = 0; i < 6; i++) {
 								ChanDai item = new ChanDai();
-								item.setTitle(((String) this.fragment.titles
-										.get(i)).toString());
+								item.setTitle((String) this.fragment.titles
+										.get(i));
 								item.setImageUrl(((ChanDai) this.fragment.parsedItems
-										.get(i)).getImageUrl().toString());
+										.get(i)).getImageUrl());
 								item.setPostUrl(((ChanDai) this.fragment.parsedItems
-										.get(i)).getPostUrl().toString());
+										.get(i)).getPostUrl());
 								this.fragment.items.add(item);
 							}
 							this.fragment.adapter.notifyDataSetChanged();

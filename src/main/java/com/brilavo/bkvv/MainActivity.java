@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
@@ -118,7 +119,7 @@ public class MainActivity extends FragmentActivity {
 			pager = (ViewPager) findViewById(R.id.pager);
 			tabStrip = (PagerTabStrip) findViewById(R.id.strip);
 
-			tabStrip.setTextSize(2, 14);
+			tabStrip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 			tabStrip.setDrawFullUnderline(true);
 			tabStrip.setTextSpacing(50);
 			tabStrip.setNonPrimaryAlpha(0.3f);

@@ -24,8 +24,7 @@ final class MorePageResponseListener implements Response.Listener {
 
 	@Override
 	public final void onResponse(Object response) {
-		String temp = "";
-		temp = (String) response;
+		String temp = (String) response;
 		if (temp != null && !temp.equals("")) {
 			try {
 				Document doc = Jsoup.parse(temp);
@@ -73,13 +72,12 @@ final class MorePageResponseListener implements Response.Listener {
 								// titles, get throws, and the catch below shows the footer error.
 								for (int i = 0; i < this.fragment.parsedItems.size(); i++) {
 									ChanDai item = new ChanDai();
-									item.setTitle(((String) this.fragment.titles
-											.get(i)).toString());
+									item.setTitle((String) this.fragment.titles
+											.get(i));
 									item.setImageUrl(((ChanDai) this.fragment.parsedItems
-											.get(i)).getImageUrl().toString());
+											.get(i)).getImageUrl());
 									item.setPostUrl(((ChanDai) this.fragment.parsedItems
-											.get(i)).getPostUrl()
-											.toString());
+											.get(i)).getPostUrl());
 									this.fragment.items.add(item);
 								}
 								this.fragment.adapter.notifyDataSetChanged();
@@ -129,12 +127,11 @@ final class MorePageResponseListener implements Response.Listener {
 								&& this.fragment.items != null) {
 							for (int i = 0; i < 6; i++) {
 								ChanDai item = new ChanDai();
-								item.setTitle(((String) this.fragment.titles.get(i))
-										.toString());
+								item.setTitle((String) this.fragment.titles.get(i));
 								item.setImageUrl(((ChanDai) this.fragment.parsedItems
-										.get(i)).getImageUrl().toString());
+										.get(i)).getImageUrl());
 								item.setPostUrl(((ChanDai) this.fragment.parsedItems
-										.get(i)).getPostUrl().toString());
+										.get(i)).getPostUrl());
 								this.fragment.items.add(item);
 							}
 							this.fragment.adapter.notifyDataSetChanged();

@@ -80,7 +80,7 @@ public final class PairGridAdapter extends BaseAdapter {
 			}
 			// Sizes are reapplied on every bind because a recycled row may have been sized by an
 			// earlier layout pass.
-			android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					width, height);
 			localViewHolder.leftImage.setLayoutParams(params);
 			localViewHolder.rightImage.setLayoutParams(params);

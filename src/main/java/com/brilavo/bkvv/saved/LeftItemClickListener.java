@@ -19,7 +19,7 @@ final class LeftItemClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(final android.view.View v) {
+	public final void onClick(final View v) {
 		try {
 
 			final Intent picIntentNews = new Intent(adapter.context,

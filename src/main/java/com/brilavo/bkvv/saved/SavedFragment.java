@@ -87,7 +87,7 @@ public final class SavedFragment extends Fragment
                 final File[] listOfImages = secondFolder.listFiles();
 
                 for (int i = 0; i < listOfImages.length; ++i) {
-                    filePaths.add(listOfImages[i].getAbsolutePath().toString());
+                    filePaths.add(listOfImages[i].getAbsolutePath());
                 }
             }
         }
