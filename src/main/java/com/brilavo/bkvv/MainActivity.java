@@ -41,7 +41,7 @@ public class MainActivity extends FragmentActivity {
 		MobclickAgent.onPause(this);
 	}
 
-	private ImageView item;
+	private ImageView shareButton;
 	private TextView titleText;
 	private String tabTitle1 = "";
 	private String tabTitle2 = "";
@@ -78,11 +78,11 @@ public class MainActivity extends FragmentActivity {
 				backPressed = true;
 
 				if (getApplicationContext() != null) {
-					Toast backTost = Toast.makeText(this,
+					Toast backToast = Toast.makeText(this,
 							getResources().getString(R.string.confirm_back),
 							Toast.LENGTH_SHORT);
-					backTost.setGravity(Gravity.CENTER, 0, 0);
-					backTost.show();
+					backToast.setGravity(Gravity.CENTER, 0, 0);
+					backToast.show();
 				}
 
 				// The handler is created on the main thread, so the reset runs there. After 2000
@@ -110,7 +110,7 @@ public class MainActivity extends FragmentActivity {
 					R.layout.layout_titlebar_main);
 			titleText = (TextView) findViewById(R.id.tv_title_bar_title);
 			titleText.setText(getResources().getString(R.string.app_name));
-			item = (ImageView) findViewById(R.id.imv_title_share);
+			shareButton = (ImageView) findViewById(R.id.imv_title_share);
 			tabTitle1 = getResources().getString(R.string.content_title);
 			tabTitle2 = getResources().getString(R.string.favo_title);
 			titles.add(tabTitle1);
@@ -131,7 +131,7 @@ public class MainActivity extends FragmentActivity {
 			pager.setAdapter(pagerAdapter);
 			pager.setOffscreenPageLimit(1);
 			pager.setCurrentItem(0);
-			item.setOnClickListener(new ShareClickListener(this));
+			shareButton.setOnClickListener(new ShareClickListener(this));
 		} catch (Exception e) {
 		}
 	}

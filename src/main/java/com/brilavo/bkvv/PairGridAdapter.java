@@ -24,12 +24,12 @@ public final class PairGridAdapter extends BaseAdapter {
 	Context context;
 	ArrayList items;
 
-	public PairGridAdapter(Context context, ArrayList local, int mwidth,
-			int mheight) {
+	public PairGridAdapter(Context context, ArrayList items, int width,
+			int height) {
 		this.context = context;
-		this.items = local;
-		this.width = mwidth;
-		this.height = mheight;
+		this.items = items;
+		this.width = width;
+		this.height = height;
 	}
 
 	@Override

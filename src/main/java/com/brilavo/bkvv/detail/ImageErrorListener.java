@@ -15,7 +15,7 @@ final class ImageErrorListener implements Response.ErrorListener {
 	}
 
 	@Override
-	public final void onErrorResponse(final VolleyError arg0) {
+	public final void onErrorResponse(final VolleyError error) {
 		fragment.loadFailed = true;
 		fragment.updateView();
 	}

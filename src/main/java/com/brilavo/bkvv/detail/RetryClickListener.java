@@ -9,8 +9,8 @@ final class RetryClickListener implements View.OnClickListener {
 
 	final ImageDetailFragment fragment;
 
-	RetryClickListener(final ImageDetailFragment fm) {
-		fragment = fm;
+	RetryClickListener(final ImageDetailFragment imageDetailFragment) {
+		fragment = imageDetailFragment;
 	}
 
 	@Override

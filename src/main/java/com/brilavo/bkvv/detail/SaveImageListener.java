@@ -14,8 +14,8 @@ final class SaveImageListener implements Response.Listener<Bitmap> {
 	private final File outputFile;
 	final ImageDetailFragment fragment;
 
-	SaveImageListener(final ImageDetailFragment _handler, final File file) {
-		fragment = _handler;
+	SaveImageListener(final ImageDetailFragment imageDetailFragment, final File file) {
+		fragment = imageDetailFragment;
 		outputFile = file;
 	}
 

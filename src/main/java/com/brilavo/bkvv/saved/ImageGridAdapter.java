@@ -112,13 +112,13 @@ public final class ImageGridAdapter extends BaseAdapter {
 						.setOnClickListener(new OpenPageClickListener(this, position));
 
 			} else {
-				final int numberNews = imagePaths.size();
+				final int imageCount = imagePaths.size();
 				// 这样设计的是列表当中最后一个按钮不显示.当然左边at position 0,2,4.
 				// 以此类推...
-				if (numberNews % 2 == 0) {
+				if (imageCount % 2 == 0) {
 					// Even count: rows 0..n/2-1 are full pairs; the extra row from getCount is
 					// hidden.
-					if (position < numberNews / 2) {
+					if (position < imageCount / 2) {
 						holder.rightLayout.setVisibility(View.VISIBLE);
 						holder.rightImage.setVisibility(View.VISIBLE);
 
@@ -146,7 +146,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 				} else {
 					// Odd count: the last row, n/2, holds only index n-1 on the left. For 5 images
 					// row 2 shows index 4.
-					if (position == numberNews / 2) {
+					if (position == imageCount / 2) {
 						holder.rightLayout.setVisibility(View.VISIBLE);
 						holder.rightImage.setVisibility(View.GONE);
 

@@ -22,14 +22,14 @@ final class LeftItemClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		try {
 
-			final Intent picIntentNews = new Intent(adapter.context,
+			final Intent intent = new Intent(adapter.context,
 					SavedDetailActivity.class);
 
-			picIntentNews.putStringArrayListExtra("list", adapter.imagePaths);
+			intent.putStringArrayListExtra("list", adapter.imagePaths);
 			// Row 1 opens index 2, matching the left bitmap decoded in getView.
-			picIntentNews.putExtra("position", position * 2);
+			intent.putExtra("position", position * 2);
 
-			adapter.context.startActivity(picIntentNews);
+			adapter.context.startActivity(intent);
 		} catch (final Exception e) {
 			Log.e("holder.llLeft", e.toString());
 		}

@@ -21,14 +21,14 @@ final class OpenPageClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		try {
-			final Intent picIntentNews = new Intent(adapter.context,
+			final Intent intent = new Intent(adapter.context,
 					SavedDetailActivity.class);
 			// Passes the whole list so the viewer can page through all images, starting at this
 			// one.
-			picIntentNews.putStringArrayListExtra("list", adapter.imagePaths);
-			picIntentNews.putExtra("position", position);
+			intent.putStringArrayListExtra("list", adapter.imagePaths);
+			intent.putExtra("position", position);
 
-			adapter.context.startActivity(picIntentNews);
+			adapter.context.startActivity(intent);
 
 		} catch (final Exception e) {
 		}

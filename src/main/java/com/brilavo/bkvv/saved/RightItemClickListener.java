@@ -21,13 +21,13 @@ final class RightItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		try {
-			final Intent picIntentNews = new Intent(
+			final Intent intent = new Intent(
 					adapter.context, SavedDetailActivity.class);
 
-			picIntentNews.putStringArrayListExtra("list", adapter.imagePaths);
+			intent.putStringArrayListExtra("list", adapter.imagePaths);
 			// Row 1 opens index 3, matching the right bitmap decoded in getView.
-			picIntentNews.putExtra("position", position * 2 + 1);
-			adapter.context.startActivity(picIntentNews);
+			intent.putExtra("position", position * 2 + 1);
+			adapter.context.startActivity(intent);
 		} catch (final Exception e) {
 			Log.e("holder.llRight", e.toString());
 		}
